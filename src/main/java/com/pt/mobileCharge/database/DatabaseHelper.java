@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	public void App_delete(int appId)
 	{
 		SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-		String SQLQuery = "DELETE FROM " + RECORD_APP + " WHERE Id='" + appId + "'";
+		String SQLQuery = "DELETE FROM " + RECORD_APP + " WHERE " + RECORD_APP_INSTALLING_APP_ID + "='" + appId + "'";
 		sqLiteDatabase.execSQL(SQLQuery);
 		sqLiteDatabase.close();
 	}
