@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pt.mobileCharge.activity.MainActivity;
@@ -11,12 +12,15 @@ import com.pt.mobileCharge.activity.MainActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the tests: a screen shown in the main activity, and waiting for requests. */
 final class Screens {
 
+    /** Messages is the first screen here, as it sends no request that could end after it is gone. */
     static MainActivity show(Fragment fragment) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent messages = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("notification", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, messages).setup().get();
         main.replaceFragment(fragment, main.getFragmentManager());
         idle();
         return main;

@@ -330,7 +330,6 @@ public class FragmentHome extends Fragment {
 				// upload is not repeated on the same day.
 				new SharedPreferenceUtility(getActivity())
 						.setCurrentDate(current_date);
-				getApplicationList();
 
 				try {
 					JSONObject objJson = new JSONObject(response);
