@@ -129,6 +129,8 @@ public class WebServiceJobsTest {
         Screens.waitUntil(() -> offers.getAdapter() != null);
         assertEquals(NOTES_PLUS, server.installedPackages.get("9100000002"));
         assertEquals(today(), preferences.getCurrentDate());
+        // AsyncTasks run one at a time, so this request ends after every one Home has made.
+        request(WebServiceHandler::GetAppListForHomePage);
         assertEquals(2, offers.getAdapter().getCount());
 
         server.installedPackages.clear();
