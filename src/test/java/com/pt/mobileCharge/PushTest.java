@@ -47,4 +47,11 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("notification", false));
     }
+
+    @Test
+    public void sendErrorWithoutAnOfferIsHandled() {
+        // Handling must end normally: a crash here would leave the wake lock held.
+        Robolectric.buildIntentService(GCMNotificationIntentService.class,
+                new Intent().putExtra("message_type", "send_error")).create().handleIntent();
+    }
 }

@@ -18,6 +18,9 @@ import com.pt.mobileCharge.activity.RegisterActivity;
 import com.pt.mobileCharge.activity.SplashActivity;
 import com.pt.mobileCharge.helper.SharedPreferenceUtility;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -75,5 +78,42 @@ public class StartAndRegisterTest {
         assertTrue(preferences.getLoginFlag());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(register.isFinishing());
+    }
+
+    /** The screen that the splash opens once the referral request has ended. */
+    private String startedAfterReferral() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void startMovesOnWhenTheReferralIsNotAccepted() throws Exception {
+        preferences.setUserMobileNumber("9876543210");
+        preferences.setReferralUserId("9123456780");
+        preferences.setLoginFlag(true);
+        String[] reply = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(8080), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply[0].length());
+            exchange.getResponseBody().write(reply[0].getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (String answer : new String[] {"{\"status\":\"FAILED\"}", "<html>Service Unavailable</html>"}) {
+                reply[0] = answer;
+                assertEquals(MainActivity.class.getName(), startedAfterReferral());
+            }
+        } finally {
+            server.stop(0);
+        }
+        // With no server the request fails.
+        assertEquals(MainActivity.class.getName(), startedAfterReferral());
+        assertFalse(preferences.getReferralUserFlag());
+        assertEquals("9123456780", preferences.getReferralUserId());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import com.pt.mobileCharge.fragment.FragmentAccountSummary;
 import com.pt.mobileCharge.fragment.FragmentAppDownload;
 import com.pt.mobileCharge.fragment.FragmentBalance;
 import com.pt.mobileCharge.fragment.FragmentFeedBack;
+import com.pt.mobileCharge.fragment.FragmentHome;
+import com.pt.mobileCharge.fragment.FragmentMessage;
 import com.pt.mobileCharge.fragment.FragmentProfile;
 import com.pt.mobileCharge.fragment.FragmentRecharge;
 import com.pt.mobileCharge.helper.SharedPreferenceUtility;
@@ -38,6 +41,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,6 +105,41 @@ public class WebServiceJobsTest {
         info.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
         app.getPackageManager().setInstallerPackageName(packageName, "com.android.vending");
+    }
+
+    /** Shows screen, lets act send its request, and goes to Messages before the reply is handled. */
+    private void leaveBeforeReply(Fragment screen, Consumer<MainActivity> act) throws InterruptedException {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        MainActivity main = Screens.show(screen);
+        act.accept(main);
+        main.replaceFragment(new FragmentMessage(), main.getFragmentManager());
+        Screens.idle();
+        hold.countDown();
+        // Requests run one at a time, so the screen's reply has been handled when this one ends.
+        request(WebServiceHandler::GetAppListForHomePage);
+    }
+
+    private static void sendFeedback(MainActivity main) {
+        ((Spinner) main.findViewById(R.id.feed_spinner)).setSelection(2);
+        Screens.idle();
+        ((EditText) main.findViewById(R.id.et_description)).setText("Recharge took two days");
+        main.findViewById(R.id.btn_feedback).performClick();
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsReplyIsSafe() throws Exception {
+        preferences.setUserMobileNumber("9100000010");
+        leaveBeforeReply(new FragmentAccountSummary(), main -> { });
+        leaveBeforeReply(new FragmentHome(), main -> { });
+        leaveBeforeReply(new FragmentFeedBack(), WebServiceJobsTest::sendFeedback);
+        assertEquals("9100000010", server.feedback.get(server.feedback.size() - 1).get("mobile_number"));
     }
 
     @Test
@@ -206,10 +246,7 @@ public class WebServiceJobsTest {
     public void feedbackIsSentAndConfirmed() throws Exception {
         preferences.setUserMobileNumber("9100000006");
         MainActivity main = Screens.show(new FragmentFeedBack());
-        ((Spinner) main.findViewById(R.id.feed_spinner)).setSelection(2);
-        Screens.idle();
-        ((EditText) main.findViewById(R.id.et_description)).setText("Recharge took two days");
-        main.findViewById(R.id.btn_feedback).performClick();
+        sendFeedback(main);
         Screens.waitUntil(() -> "Feedback send Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Query", server.feedback.get(server.feedback.size() - 1).get("feedback_type"));
         assertEquals("", text(main, R.id.et_description));
@@ -234,6 +271,12 @@ public class WebServiceJobsTest {
         Screens.waitUntil(() -> preferences.getUserCityName().equals("Mumbai"));
         assertEquals("Update Profile Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("UG", server.profiles.get("9100000007").get("qualification"));
+
+        leaveBeforeReply(new FragmentProfile(), screen -> {
+            ((EditText) screen.findViewById(R.id.et_city)).setText("Delhi");
+            screen.findViewById(R.id.btn_save).performClick();
+        });
+        assertEquals("Delhi", preferences.getUserCityName());
     }
 
     @Test

@@ -153,8 +153,8 @@ public class SplashActivity extends Activity {
 				try
 				{
 					JSONObject jsonObject = new JSONObject(result);
-					// Only status "OK" moves on. Any other status or a JSON parse error leaves the
-					// splash showing with nothing started.
+					// Only status "OK" marks the referral as sent. Any other answer leaves it to be
+					// sent on the next start, and the next screen opens either way.
 					if (jsonObject.getString("status").equals("OK"))
 					{
 						Log.e("status OK", "Insert Amount");
@@ -162,19 +162,19 @@ public class SplashActivity extends Activity {
 						// skip the referral call on later launches.
 						new SharedPreferenceUtility(SplashActivity.this).setReferralUserFlag(true);
 						new SharedPreferenceUtility(SplashActivity.this).setReferralUserId("null");
-						setFlagsAndStartActivity();
 					}
 				}
 				catch (JSONException e)
 				{
 					e.printStackTrace();
 				}
+				setFlagsAndStartActivity();
 			}
 
 			@Override
 			public void onCancel()
 			{
-
+				setFlagsAndStartActivity();
 			}
 		};
 		webServiceHandler.setInvite(referralId, mobileNo, appInstalledStatus);

@@ -91,6 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 		return PackageNameList;
 	}
 
@@ -109,6 +110,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 		return MessageList;
 	}
 

@@ -49,6 +49,8 @@ public class FragmentAccountSummary extends Fragment {
 
 			@Override
 			public void onRequestCompleted(String responseMsg) {
+				// The screen may have been left before the reply came; then nothing is shown.
+				if (getActivity() == null) return;
 				try {
 					// The response must be a JSON array of objects that each have Amount,
 					// App_name, Transaction_date and Transaction_time. Any missing key throws, the

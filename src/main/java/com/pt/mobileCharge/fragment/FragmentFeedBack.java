@@ -129,6 +129,8 @@ public class FragmentFeedBack extends Fragment {
 			@Override
 			public void onRequestCompleted(String responseMsg) {
 				Log.e("response", responseMsg);
+				// The screen may have been left before the reply came, which then shows nothing.
+				if (getActivity() == null) return;
 				try {
 					JSONObject mainJsonObject = new JSONObject(responseMsg);
 					// The response must be a JSON object with a "status" field. Only "OK" counts

@@ -180,6 +180,8 @@ public class FragmentHome extends Fragment {
 			@Override
 			public void onRequestCompleted(String response) {
 				Log.e("response", response);
+				// The screen may have been left before the reply came; then nothing is shown.
+				if (getActivity() == null) return;
 				try {
 					// A missing key throws from getString and ends the loop. Entries added before
 					// it remain, and the adapter is still set below.
@@ -326,8 +328,10 @@ public class FragmentHome extends Fragment {
 
 			@Override
 			public void onRequestCompleted(String response) {
-				// Today's date is saved for any completed response, whatever its status, so the
-				// upload is not repeated on the same day.
+				// The screen may have been left before the reply came; a later Home sends again.
+				if (getActivity() == null) return;
+				// Today's date is saved for any response that reaches Home, whatever its status, so
+				// the upload is not repeated on the same day.
 				new SharedPreferenceUtility(getActivity())
 						.setCurrentDate(current_date);
 

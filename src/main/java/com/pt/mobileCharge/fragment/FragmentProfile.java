@@ -1,5 +1,6 @@
 package com.pt.mobileCharge.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -157,6 +158,8 @@ public class FragmentProfile extends Fragment {
     private void setUserProfileData(final String mobile_number, final String name, final String dob, final String city,
                                     final String state, final String gender, final String occupation, final String income,
                                     final String status, final String email_id, final String qualification) {
+        // The screen may be left before the reply comes, so the reply uses the activity that sent it.
+        final Activity activity=getActivity();
         WebServiceHandler webServiceHandler=new WebServiceHandler(getActivity());
         // The listener is assigned before the request is started, so a completion is always
         // delivered to it.
@@ -176,19 +179,19 @@ public class FragmentProfile extends Fragment {
                         // These are the final values that were validated and sent, not a fresh
                         // read of the views. Edits made while the request is running are not
                         // stored.
-                        new SharedPreferenceUtility(getActivity()).setUserName(name);
-                        new SharedPreferenceUtility(getActivity()).setUserDob(dob);
-                        new SharedPreferenceUtility(getActivity()).setUserCityName(city);
-                        new SharedPreferenceUtility(getActivity()).setUserState(state);
-                        new SharedPreferenceUtility(getActivity()).setUserGender(gender);
-                        new SharedPreferenceUtility(getActivity()).setUserOccupation(occupation);
-                        new SharedPreferenceUtility(getActivity()).setQualification(qualification);
-                        new SharedPreferenceUtility(getActivity()).setUserIncome(income);
-                        new SharedPreferenceUtility(getActivity()).setUserStatus(status);
-                        new SharedPreferenceUtility(getActivity()).setUserEmail(email_id);
-                        Toast.makeText(getActivity(),"Update Profile Successfully",Toast.LENGTH_LONG).show();
+                        new SharedPreferenceUtility(activity).setUserName(name);
+                        new SharedPreferenceUtility(activity).setUserDob(dob);
+                        new SharedPreferenceUtility(activity).setUserCityName(city);
+                        new SharedPreferenceUtility(activity).setUserState(state);
+                        new SharedPreferenceUtility(activity).setUserGender(gender);
+                        new SharedPreferenceUtility(activity).setUserOccupation(occupation);
+                        new SharedPreferenceUtility(activity).setQualification(qualification);
+                        new SharedPreferenceUtility(activity).setUserIncome(income);
+                        new SharedPreferenceUtility(activity).setUserStatus(status);
+                        new SharedPreferenceUtility(activity).setUserEmail(email_id);
+                        Toast.makeText(activity,"Update Profile Successfully",Toast.LENGTH_LONG).show();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                         }

@@ -130,12 +130,12 @@ public class GCMNotificationIntentService extends IntentService {
         resultIntent.putExtra("message", greetMessage + description);
         resultIntent.putExtra("category", notificationCategory);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(getApplicationContext(), 0, resultIntent,
+                PendingIntent.getActivity(getApplicationContext(), notificationId, resultIntent,
                         PendingIntent.FLAG_CANCEL_CURRENT);
         final NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (image_path.equals("http://mobilemoney.example/pt/mobile_money/image/")) {
+        if (image_path == null || image_path.equals("http://mobilemoney.example/pt/mobile_money/image/")) {
             Log.e("notificationResponse", "if");
 
             Notification notification = new NotificationCompat.Builder(getApplicationContext())

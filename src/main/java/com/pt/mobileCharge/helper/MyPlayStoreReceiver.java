@@ -50,7 +50,7 @@ public class MyPlayStoreReceiver extends BroadcastReceiver {
 
         try {
             PackageManager pm = context.getPackageManager();
-            Log.e("INSTALLER===", pm.getInstallerPackageName(packageName));
+            Log.e("INSTALLER===", String.valueOf(pm.getInstallerPackageName(packageName)));
 
             boolean downloadingFlag = new SharedPreferenceUtility(context).getDownloadingFlag();
             String newselectedAppPackage = selectedAppPackage.replace("https://", "");
@@ -70,6 +70,7 @@ public class MyPlayStoreReceiver extends BroadcastReceiver {
                         databaseHelper.insertApp(downloadedAppPackage, appName, date_time, appId);
                         setDownloadAppDetails(mobileNumber, appId, appName, currentDate, currentTime, appAmount, downloadedAppPackage, context);
                     }
+                    cursor.close();
                 } catch (Exception ex) {
                 }
             }
