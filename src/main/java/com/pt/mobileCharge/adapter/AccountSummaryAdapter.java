@@ -59,8 +59,7 @@ public class AccountSummaryAdapter extends ArrayAdapter<AccountSummaryItem>
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// With a null app name no text is set, so a recycled row keeps the values it last
-		// displayed.
+		// A row with a null app name is shown blank.
 		if (accountSummaryItem.getAppName() != null)
 		{
 			holder.tv_app_installed.setText(accountSummaryItem.getAppName());
@@ -68,6 +67,13 @@ public class AccountSummaryAdapter extends ArrayAdapter<AccountSummaryItem>
 			holder.tv_time.setText(accountSummaryItem.getTime());
 			holder.tv_amount.setText(accountSummaryItem.getAmount());
 
+		}
+		else
+		{
+			holder.tv_app_installed.setText("");
+			holder.tv_translation_date.setText("");
+			holder.tv_time.setText("");
+			holder.tv_amount.setText("");
 		}
 		return convertView;
 	}

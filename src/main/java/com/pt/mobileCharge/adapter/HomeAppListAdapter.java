@@ -23,8 +23,8 @@ public class HomeAppListAdapter extends ArrayAdapter<AppListItem>
 	AppListItem appListItem;
 	Activity context;
 	/**
-	 * Kept as a field, so an item with a null name loads the path left from the previously bound
-	 * item, or null on the first call.
+	 * The logo path of the item being bound; null for an item with a null name, whose row is
+	 * shown blank.
 	 */
 	String imagePath;
 
@@ -66,6 +66,13 @@ public class HomeAppListAdapter extends ArrayAdapter<AppListItem>
 			holder.tv_app_description.setText(appListItem.getApp_description());
 			holder.tv_app_amount.setText(appListItem.getApp_amount());
 			imagePath = appListItem.getApp_logo();
+		}
+		else
+		{
+			holder.tv_app_name.setText("");
+			holder.tv_app_description.setText("");
+			holder.tv_app_amount.setText("");
+			imagePath = null;
 		}
 		try
 		{

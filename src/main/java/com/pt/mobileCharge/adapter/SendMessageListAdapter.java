@@ -58,12 +58,18 @@ public class SendMessageListAdapter extends ArrayAdapter<SendMessageItem>
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// With a null number no text is set, so a recycled row keeps its previous contents.
+		// A message with a null number is shown as a blank row.
 		if (sendMessageItem.getNumber() != null)
 		{
 			holder.tv_message_number.setText(sendMessageItem.getNumber());
 			holder.tv_message_text.setText(sendMessageItem.getMessage());
 			holder.tv_message_time.setText(sendMessageItem.getTime());
+		}
+		else
+		{
+			holder.tv_message_number.setText("");
+			holder.tv_message_text.setText("");
+			holder.tv_message_time.setText("");
 		}
 		return convertView;
 	}

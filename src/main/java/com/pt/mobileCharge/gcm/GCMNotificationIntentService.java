@@ -21,6 +21,7 @@ import com.pt.mobileCharge.database.DatabaseHelper;
 import com.pt.mobileCharge.helper.SharedPreferenceUtility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
@@ -86,6 +87,13 @@ public class GCMNotificationIntentService extends IntentService {
 
     @SuppressLint("NewApi")
     protected void displayNotificationTwo(String nullvalue, String uniqueKey) {
+        // An error text is shown as it is, with no offer built from the extras.
+        if (!nullvalue.isEmpty()) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) System.currentTimeMillis(),
+                    new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.notify_logo)
+                            .setContentTitle(getString(R.string.app_name)).setContentText(nullvalue).setAutoCancel(true).build());
+            return;
+        }
         Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
         for (String key : extras.keySet()) {
             String notificationResponse = extras.get(key) + "";
@@ -106,7 +114,12 @@ public class GCMNotificationIntentService extends IntentService {
                 description = jsonObject.getString("description");
                 image_path = "http://mobilemoney.example/pt/mobile_money/" + jsonObject.getString("image-path");
                 Log.e("image_path", image_path);
-                image = BitmapFactory.decodeStream(new URL(image_path).openConnection().getInputStream());
+                InputStream imageStream = new URL(image_path).openConnection().getInputStream();
+                try {
+                    image = BitmapFactory.decodeStream(imageStream);
+                } finally {
+                    imageStream.close();
+                }
                 notificationCategory = jsonObject.getString("notification_category");
                 total_amount = jsonObject.getString("total-amount");
 
