@@ -66,16 +66,16 @@ public class GCMNotificationIntentService extends IntentService {
             // Post notification of received message.
             if (GoogleCloudMessaging.
                     MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                displayNotificationTwo("Send error: "+extras.toString(),"");
+                displayNotification("Send error: "+extras.toString(),"");
             } else if (GoogleCloudMessaging.
                     MESSAGE_TYPE_DELETED.equals(messageType)) {
-                displayNotificationTwo("Deleted messages on server: " +extras.toString(),"");
+                displayNotification("Deleted messages on server: " +extras.toString(),"");
                 // If it's a regular GCM message, do some work.
             } else if (GoogleCloudMessaging.
                     MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                 String message = extras.get("m_place_unique_id") + "";
 
-                displayNotificationTwo("",message );
+                displayNotification("",message );
             }
 
         }
@@ -86,12 +86,12 @@ public class GCMNotificationIntentService extends IntentService {
     // Put the message into a notification and post it.
 
     @SuppressLint("NewApi")
-    protected void displayNotificationTwo(String nullvalue, String uniqueKey) {
+    protected void displayNotification(String errorText, String uniqueKey) {
         // An error text is shown as it is, with no offer built from the extras.
-        if (!nullvalue.isEmpty()) {
+        if (!errorText.isEmpty()) {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) System.currentTimeMillis(),
                     new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.notify_logo)
-                            .setContentTitle(getString(R.string.app_name)).setContentText(nullvalue).setAutoCancel(true).build());
+                            .setContentTitle(getString(R.string.app_name)).setContentText(errorText).setAutoCancel(true).build());
             return;
         }
         Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
