@@ -70,7 +70,7 @@ public class FragmentFeedBack extends Fragment {
 			    v.setTypeface(null, Typeface.BOLD);
 			    v.setTextColor(Color.parseColor("#cc8301"));
 			    v.setPadding(15, 0, 0, 0);
-			    v.setBackgroundColor(0);
+			    v.setBackgroundColor(Color.TRANSPARENT);
 			    v.setTextSize(15);
 			    return v;
 			}

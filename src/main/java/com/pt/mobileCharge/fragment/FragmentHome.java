@@ -285,7 +285,7 @@ public class FragmentHome extends Fragment {
 		final List<PackageInfo> PackList = getActivity().getPackageManager()
 				.getInstalledPackages(0);
 		for (int i = 0; i < PackList.size(); i++) {
-			packageInfo = (PackageInfo) PackList.get(i);
+			packageInfo = PackList.get(i);
 			// The device package is prefixed so that it can equal the stored database entries by
 			// exact string match.
 			appPackageDeviceList.add("play.google.com/store/apps/details?id="
