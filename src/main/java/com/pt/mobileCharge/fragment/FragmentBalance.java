@@ -73,8 +73,8 @@ public class FragmentBalance extends Fragment {
 					// Quotes become spaces, e.g. "\"120\"" gives " 120 ", shown as "Your balance
 					// is ₹ 120 . Please select...".
 					String value = responseMsg.replace("\"", " ");
-					String un = ". Please select a phone and a top up amount below. It can take up to 24 hours to complete a top up.";
-					tv_account.setText("Your balance is \u20B9"+value+un);
+					String instructions = ". Please select a phone and a top up amount below. It can take up to 24 hours to complete a top up.";
+					tv_account.setText("Your balance is \u20B9"+value+instructions);
 					tv_balance.setText(" \u20B9"+value);
 				}
 			}

@@ -371,8 +371,8 @@ public class FragmentProfile extends Fragment {
      * Used for name, city and state. It only requires non-null and at least one character, so a
      * value of only spaces passes.
      */
-    private boolean isValidName(String pass) {
-        if (pass != null && pass.length() > 0) {
+    private boolean isValidName(String text) {
+        if (text != null && text.length() > 0) {
             return true;
         }
         return false;

@@ -299,9 +299,9 @@ public class SharedPreferenceUtility {
     }
 
     // setting login flag in shared preference
-    public void setLoginFlag(boolean isReferredLogin) {
+    public void setLoginFlag(boolean isLogin) {
         prefs.edit().putBoolean("isLogin",
-                isReferredLogin).commit();
+                isLogin).commit();
     }
 
     public boolean getLoginFlag() {
