@@ -55,9 +55,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WebServiceStandIn;
 
-/** The jobs that talk to the web service, run from their screens against its stand-in. */
+/** The screens and the install receiver that talk to the web service, run against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WebServiceJobsTest {
+public class WebServiceTest {
 
     private static final String NOTES_PLUS = "play.google.com/store/apps/details?id=com.example.notesplus";
     private static WebServiceStandIn server;
@@ -138,7 +138,7 @@ public class WebServiceJobsTest {
         preferences.setUserMobileNumber("9100000010");
         leaveBeforeReply(new FragmentAccountSummary(), main -> { });
         leaveBeforeReply(new FragmentHome(), main -> { });
-        leaveBeforeReply(new FragmentFeedBack(), WebServiceJobsTest::sendFeedback);
+        leaveBeforeReply(new FragmentFeedBack(), WebServiceTest::sendFeedback);
         assertEquals("9100000010", server.feedback.get(server.feedback.size() - 1).get("mobile_number"));
     }
 
